@@ -33,9 +33,9 @@ public class AcceptCommand extends TradeCommand
 				{
 					if (!Trade.isPlayerTrading(target))
 					{
-						// The player must be strictly within 10 blocks; the 10 in the error
-						// message mirrors this limit.
-						if (req.getLocation().distance(target.getLocation()) < 10.0)
+						// The player must be in the same world and strictly within 10 blocks;
+						// the 10 in the error message mirrors this limit.
+						if (req.getWorld().equals(target.getWorld()) && req.getLocation().distance(target.getLocation()) < 10.0)
 						{
 							// RequestCommand stores the request on its target, keyed by the
 							// requester's name, so the accepting player holds it.

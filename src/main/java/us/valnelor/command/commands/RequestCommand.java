@@ -32,7 +32,7 @@ public class RequestCommand extends TradeCommand
 				{
 					if (!Trade.isPlayerTrading(target))
 					{
-						if (req.getLocation().distance(target.getLocation()) < 10.0)
+						if (req.getWorld().equals(target.getWorld()) && req.getLocation().distance(target.getLocation()) < 10.0)
 						{
 							// The request is stored on the target and keyed by this requester, so
 							// each requester has a separate cooldown with each target.
