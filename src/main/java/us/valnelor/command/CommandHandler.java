@@ -24,7 +24,7 @@ import us.valnelor.TradeMod;
  */
 public class CommandHandler implements CommandExecutor
 {
-	private String jarDir;
+	private String jarPath;
 	/**
 	 * Keys are alias arrays, which hash by identity, so lookups cannot go through get; getCommand
 	 * scans every entry instead.
@@ -41,7 +41,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			// Path of the jar this plugin class was loaded from.
 			File jarFile = new File(TradeMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			jarDir = jarFile.getPath();
+			jarPath = jarFile.getPath();
 			loadCommands();
 		}
 		catch (ClassNotFoundException | InstantiationException | IllegalAccessException | IOException e)
@@ -61,7 +61,7 @@ public class CommandHandler implements CommandExecutor
 		JarFile jarFile = null;
 		try
 		{	
-			jarFile = new JarFile(jarDir);
+			jarFile = new JarFile(jarPath);
 			Enumeration<JarEntry> e = jarFile.entries();
 
 			while (e.hasMoreElements())
