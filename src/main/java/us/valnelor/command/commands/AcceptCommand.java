@@ -23,66 +23,66 @@ public class AcceptCommand extends TradeCommand
 	public void execute(TradeMod plugin, CommandSender cmdSender, String[] args)
 	{
 		// The dispatcher runs this only for a Player, since isPlayerOnly is true.
-		Player req = (Player) cmdSender;
+		Player p = (Player) cmdSender;
 		Player target = Bukkit.getServer().getPlayerExact(args[1]);
 		if (target != null)
 		{
-			if (!target.equals(req))
+			if (!target.equals(p))
 			{
-				if (!Trade.isPlayerTrading(req))
+				if (!Trade.isPlayerTrading(p))
 				{
 					if (!Trade.isPlayerTrading(target))
 					{
 						// The player must be in the same world and strictly within 10 blocks;
 						// the 10 in the error message mirrors this limit.
-						if (req.getWorld().equals(target.getWorld()) && req.getLocation().distance(target.getLocation()) < 10.0)
+						if (p.getWorld().equals(target.getWorld()) && p.getLocation().distance(target.getLocation()) < 10.0)
 						{
 							// RequestCommand stores the request on its target, keyed by the
 							// requester's name, so the accepting player holds it.
-							List<MetadataValue> dataList = req.getMetadata("[TRADEREQUEST]" + target.getName());
+							List<MetadataValue> dataList = p.getMetadata("[TRADEREQUEST]" + target.getName());
 							MetadataValue lastRequest = dataList.size() > 0 ? dataList.get(0) : null;
 							// A missing request counts as 10000 ms old and fails the check below.
 							// A request can be accepted up to 9999 ms after it was made.
 							long requestTime = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : 10000L;
 							if (requestTime < 10000L)
 							{
-								Trade trade = new Trade(plugin, req, target);
+								Trade trade = new Trade(plugin, p, target);
 								// Removing the request keeps it from being accepted a second time.
-								req.removeMetadata("[TRADEREQUEST]" + target.getName(), plugin);
+								p.removeMetadata("[TRADEREQUEST]" + target.getName(), plugin);
 								// Both players hold the same Trade object.
 								target.setMetadata("[CURRENTTRADE]", new FixedMetadataValue(plugin, trade));
-								req.setMetadata("[CURRENTTRADE]", new FixedMetadataValue(plugin, trade));
-								Message.MSG_ACCEPT_SELF_ACCEPTED.send(req, target.getName());
-								Message.MSG_ACCEPT_TARGET_ACCEPTED.send(target, req.getName());
+								p.setMetadata("[CURRENTTRADE]", new FixedMetadataValue(plugin, trade));
+								Message.MSG_ACCEPT_SELF_ACCEPTED.send(p, target.getName());
+								Message.MSG_ACCEPT_TARGET_ACCEPTED.send(target, p.getName());
 							}
 							else
 							{
-								Message.ERR_ACCEPT_NO_REQUEST.send(req, target.getName());
+								Message.ERR_ACCEPT_NO_REQUEST.send(p, target.getName());
 							}
 						}
 						else
 						{
-							Message.ERR_COMMAND_TOO_FAR.send(req, target.getName(), 10);
+							Message.ERR_COMMAND_TOO_FAR.send(p, target.getName(), 10);
 						}
 					}
 					else
 					{
-						Message.ERR_COMMAND_TARGET_IN_TRADE.send(req, target.getName());
+						Message.ERR_COMMAND_TARGET_IN_TRADE.send(p, target.getName());
 					}
 				}
 				else
 				{
-					Message.ERR_COMMAND_SELF_IN_TRADE.send(req, Trade.getTrade(req).getOtherPlayer(req).getName());
+					Message.ERR_COMMAND_SELF_IN_TRADE.send(p, Trade.getTrade(p).getOtherPlayer(p).getName());
 				}
 			}
 			else
 			{
-				Message.ERR_ACCEPT_SELF.send(req);
+				Message.ERR_ACCEPT_SELF.send(p);
 			}
 		}
 		else
 		{
-			Message.ERR_COMMAND_PLAYER_NOT_FOUND.send(req, args[1]);
+			Message.ERR_COMMAND_PLAYER_NOT_FOUND.send(p, args[1]);
 		}
 	}
 	
