@@ -43,8 +43,8 @@ public class AcceptCommand extends TradeCommand
 							MetadataValue lastRequest = dataList.size() > 0 ? dataList.get(0) : null;
 							// A missing request counts as 10000 ms old and fails the check below.
 							// A request can be accepted up to 9999 ms after it was made.
-							long requestTime = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : 10000L;
-							if (requestTime < 10000L)
+							long timeSinceRequest = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : 10000L;
+							if (timeSinceRequest < 10000L)
 							{
 								Trade trade = new Trade(plugin, p, target);
 								// Removing the request keeps it from being accepted a second time.

@@ -40,10 +40,10 @@ public class RequestCommand extends TradeCommand
 							MetadataValue lastRequest = dataList.size() > 0 ? dataList.get(0) : null;
 							// 0 marks no earlier request. A request made in the same millisecond
 							// also reads as 0.
-							long requestTime = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : 0L;
+							long timeSinceRequest = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : 0L;
 							// A repeat within 10000 ms, inclusive, is refused. This window matches
 							// AcceptCommand's expiry and the 10 seconds in the messages.
-							if (requestTime == 0L || requestTime > 10000L)
+							if (timeSinceRequest == 0L || timeSinceRequest > 10000L)
 							{
 								// Overwrites any earlier timestamp, restarting both the expiry and
 								// the cooldown.
@@ -55,7 +55,7 @@ public class RequestCommand extends TradeCommand
 							{
 								// Whole seconds left, truncated. For example, 3500 ms elapsed
 								// gives 6500 / 1000 = 6, and under a second left shows 0.
-								Message.ERR_REQUEST_TOO_SOON.send(req, target.getName(), (10000L - requestTime) / 1000L);
+								Message.ERR_REQUEST_TOO_SOON.send(req, target.getName(), (10000L - timeSinceRequest) / 1000L);
 							}
 						}
 						else
